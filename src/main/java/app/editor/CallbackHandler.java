@@ -24,7 +24,7 @@ import com.motioneff.pixsedit.R;
 
 import effects.EffectUpdateListener;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import insets.InsetsListener;
 import insets.ViewInsetsHelper;

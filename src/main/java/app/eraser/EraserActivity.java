@@ -33,7 +33,7 @@ import helpers.ImportTask;
 import helpers.LassoSeekListener;
 import helpers.RadiusSeekListener;
 import helpers.ThresholdSeekListener;
-import helpers.BitmapUtils;
+import utils.BitmapUtils;
 
 import app.home.NeonStore;
 import app.home.DripStore;
@@ -42,7 +42,7 @@ import drawing.DrawingView;
 import drawing.ToolHelper;
 import drawing.ZoomTouchListener;
 
-import crash.CrashHandler;
+import utils.CrashHandler;
 
 import base.BaseActivity;
 
@@ -254,7 +254,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                     EraserActivity.bgIndex = 4;
                     this.bgImageView.setImageBitmap(null);
                     this.bgImageView.setImageBitmap(BitmapUtils.decodeScaledResource(this, R.drawable.tbg3, this.screenWidth, this.availableHeight));
-                    this.bgButton.setImageResource(R.drawable.tbg1);
+                    this.bgButton.setImageResource(R.drawable.tbg4);
                     bitmap = BitmapUtils.loadBitmap(EraserActivity.this, R.drawable.tbg3);
                 } else if (index == 4) {
                     EraserActivity.bgIndex = 5;

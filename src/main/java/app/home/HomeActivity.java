@@ -463,7 +463,7 @@ public class HomeActivity extends BaseActivity {
                     if (this.photoUri == null) {
                         Toast.makeText(this, getString(R.string.please_try_again), 0).show();
                     } else {
-                        this.selectedPath = BitmapUtils.getPath(this, this.photoUri);
+                        this.selectedPath = FileUtils.getPath(this.photoUri, this);
                     }
                 } else {
                     this.selectedPath = this.capturedPath;

@@ -1,0 +1,9 @@
+package app.home;
+
+import base.BaseActivity;
+
+/**
+ * Plain screen for the extra effects, which this code does not hold; it is handed nothing.
+ */
+public class ExtraEffectActivity extends BaseActivity {
+}

@@ -1,0 +1,19 @@
+package app.home;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import base.BaseActivity;
+
+/**
+ * Plain screen for the frame editor, which this code does not hold: shows the photo it is handed.
+ */
+public class PathActivity extends BaseActivity {
+    public static Bitmap photo;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        showImage(photo);
+    }
+}

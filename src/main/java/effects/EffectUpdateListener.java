@@ -1,0 +1,8 @@
+package effects;
+
+/**
+ * Told when an effect's value changes.
+ */
+public interface EffectUpdateListener {
+    void onEffectUpdate(int pos);
+}
