@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowInsets;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -44,12 +43,15 @@ public class NotchDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        View decorView = getDialog().getWindow().getDecorView();
+        final View decorView = getDialog().getWindow().getDecorView();
         ViewInsetsHelper.setInsetsListener(decorView, new CallbackHandler(this, 10));
-        WindowInsets insets = decorView.getRootWindowInsets();
-        if (insets != null) {
-            this.listener.onEffectUpdate(-insets.getSystemWindowInsetTop());
-        }
+        // Runs once the window is attached, when its insets are known.
+        decorView.post(new Runnable() {
+            @Override
+            public void run() {
+                NotchDialog.this.listener.onEffectUpdate(-decorView.getRootWindowInsets().getSystemWindowInsetTop());
+            }
+        });
         applyOffset(OffsetPreferences.getOffset(getActivity()));
     }
 

@@ -1,17 +1,21 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-/** Test helpers: PNG files that tests make, and waiting for worker threads. */
+/** Test helpers: PNG files that tests make, FileProvider's cache, and waiting for worker threads. */
 public final class Images {
 
     /** Writes a width by height PNG of one colour to the file and returns its file: Uri. */
@@ -25,8 +29,15 @@ public final class Images {
         return Uri.fromFile(file);
     }
 
+    /** Drops FileProvider's cached roots, which outlive each test's folders. */
+    public static void resetFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Runs the main looper until the condition holds, for up to five seconds. */
-    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

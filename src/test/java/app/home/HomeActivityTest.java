@@ -3,6 +3,7 @@ package app.home;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static app.Images.png;
+import static app.Images.resetFileProvider;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,6 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.core.content.FileProvider;
 
 import blackwhite.BwEffectActivity;
 import blur.BlurActivity;
@@ -44,10 +43,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,9 +57,7 @@ public class HomeActivityTest {
     public void setUp() throws Exception {
         w6.a_2.g = null;
         ShadowEnvironment.setExternalStorageDirectory(this.pictures.getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        resetFileProvider();
     }
 
     private HomeActivity launch() {
