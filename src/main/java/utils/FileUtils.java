@@ -20,8 +20,9 @@ public class FileUtils {
         }
         if ("content".equals(uri.getScheme())) {
             try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
-                if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
-                    return cursor.getString(cursor.getColumnIndex("_data"));
+                int column = cursor == null ? -1 : cursor.getColumnIndex("_data");
+                if (column >= 0 && cursor.moveToFirst()) {
+                    return cursor.getString(column);
                 }
             }
         }
