@@ -20,10 +20,6 @@ public class WindowInsetsData {
         return this.insets.getSystemWindowInsetLeft();
     }
 
-    public int getTop() {
-        return this.insets.getSystemWindowInsetTop();
-    }
-
     public int getRight() {
         return this.insets.getSystemWindowInsetRight();
     }
