@@ -19,9 +19,6 @@ public class ZoomTouchListener implements View.OnTouchListener {
                 this.startDistance = distance(event) * view.getScaleX();
                 this.startScale = view.getScaleX();
                 break;
-            case MotionEvent.ACTION_POINTER_UP:
-                this.anchored = false;
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     float scale = this.startScale * distance(event) * view.getScaleX() / this.startDistance;
@@ -33,7 +30,8 @@ public class ZoomTouchListener implements View.OnTouchListener {
                 }
                 break;
         }
-        // Raw points do not move with the view, so panning measures from the last one.
+        // Raw points do not move with the view, so panning measures from the last one. After a
+        // finger lifts, the next move only re-anchors, as the remaining finger may be another.
         this.anchored = event.getActionMasked() != MotionEvent.ACTION_POINTER_UP;
         this.lastX = event.getRawX();
         this.lastY = event.getRawY();
