@@ -63,6 +63,8 @@ public class DrawingView extends ImageView {
         this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.restorePaint.setStyle(Paint.Style.STROKE);
         this.restorePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+        // The import sets the shader, the working image, just before it makes this view.
+        this.restorePaint.setShader(EraserActivity.shader);
         this.cutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.baseBitmap = bitmap;
         setImageBitmap(bitmap);
@@ -152,7 +154,6 @@ public class DrawingView extends ImageView {
         if (this.mode == 1 || this.mode == 4) {
             updateBrush();
             Paint paint = this.mode == 1 ? this.erasePaint : this.restorePaint;
-            this.restorePaint.setShader(EraserActivity.shader);
             paint.setStrokeWidth(2 * this.brushRadius / this.scale);
             this.editCanvas.drawLine(this.lastX, this.lastY, x, y, paint);
         }
