@@ -129,6 +129,11 @@ public final class CallbackHandler implements EffectUpdateListener, ActionDialog
                             u = Uri.fromFile(new File(path));
                         }
                     }
+                    // A saved image whose file is gone counts as none: the blur screen stays open.
+                    if (u == null)
+                    {
+                        return;
+                    }
                     Log.e("1122", "returnAction: " + u);
                     System.gc();
                     // Registers the saved file with the media store so galleries can list it.

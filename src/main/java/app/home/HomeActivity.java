@@ -569,25 +569,33 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 matches checkCameraPermissions. grantResults is ignored: permissions are checked
-        // again, and the stored effectType finishes the original tap.
-        if (requestCode == 1 && checkCameraPermissions()) {
+        // Code 1 matches checkCameraPermissions. A denied or cancelled request ends the tap, so a
+        // lasting denial is not asked again without end; once all are granted, permissions are
+        // checked again and the stored effectType finishes the original tap.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == 0;
+        }
+        if (requestCode == 1 && granted && checkCameraPermissions()) {
             launchEffect();
         }
     }
 
     /**
-     * True only when both checks return 0. Otherwise it requests only the missing permissions with
-     * code 1 and returns false.
+     * True only when both checks return 0 (storage is not checked from Android 13 on). Otherwise
+     * it requests only the missing permissions with code 1 and returns false.
      */
     public final boolean checkCameraPermissions() {
-        if (x0.a_2.a(this, "android.permission.CAMERA") != 0 && x0.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // From Android 13 on the system grants no storage permission, and the app's own photo file
+        // in Pictures needs none.
+        int storage = Build.VERSION.SDK_INT >= 33 ? 0 : x0.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (x0.a_2.a(this, "android.permission.CAMERA") != 0 && storage != 0) {
             w0.a_2.d(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return false;
         } else if (x0.a_2.a(this, "android.permission.CAMERA") != 0) {
             w0.a_2.d(this, new String[]{"android.permission.CAMERA"}, 1);
             return false;
-        } else if (x0.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (storage == 0) {
             return true;
         } else {
             w0.a_2.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);

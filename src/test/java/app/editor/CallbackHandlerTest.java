@@ -115,6 +115,10 @@ public class CallbackHandlerTest {
         confirmBack(idle);
         assertNull(shadowOf(idle).getNextStartedActivity());
         assertFalse(idle.isFinishing());
+        BlurActivity.state.savedImage = android.net.Uri.fromFile(new File(this.app.getCacheDir(), "gone.png"));
+        confirmBack(idle);
+        assertNull(shadowOf(idle).getNextStartedActivity());
+        assertFalse(idle.isFinishing());
 
         File saved = image("blur.png", GREEN);
         BlurActivity.state.savedImage = android.net.Uri.fromFile(saved);

@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -138,8 +139,14 @@ public class HomeActivityTest {
     @Test
     public void cardTapCountsRequestsOnlyMissingPermissionsAndResumes() {
         HomeActivity home = launch();
+        // Below Android 13 storage is asked for as well.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
         assertArrayEquals(new String[]{CAMERA, STORAGE}, requested(home, home.neonCard));
         assertEquals(2, this.app.getSharedPreferences("click_counter", 0).getInt("count", 0));
+        // A denial ends the tap instead of asking again.
+        ShadowActivity.PermissionsRequest denied = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(1, new String[]{CAMERA, STORAGE}, new int[]{-1, -1});
+        assertSame(denied, shadowOf(home).getLastRequestedPermission());
         shadowOf(this.app).grantPermissions(STORAGE);
         assertArrayEquals(new String[]{CAMERA}, requested(home, home.neonCard));
         shadowOf(this.app).denyPermissions(STORAGE);
@@ -153,6 +160,13 @@ public class HomeActivityTest {
         assertEquals(BwEffectActivity.class.getName(), next(home));
         home.blurCard.performClick();
         assertEquals(BlurActivity.class.getName(), next(home));
+        // Android 13 on grants no storage permission: the camera alone lets the tap go on.
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(this.app).denyPermissions(STORAGE);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+        home.neonCard.performClick();
+        assertNotSame(picker, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
