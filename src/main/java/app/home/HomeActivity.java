@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import base.BaseActivity;
@@ -588,17 +590,17 @@ public class HomeActivity extends BaseActivity {
     public final boolean checkCameraPermissions() {
         // From Android 13 on the system grants no storage permission, and the app's own photo file
         // in Pictures needs none.
-        int storage = Build.VERSION.SDK_INT >= 33 ? 0 : x0.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (x0.a_2.a(this, "android.permission.CAMERA") != 0 && storage != 0) {
-            w0.a_2.d(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        int storage = Build.VERSION.SDK_INT >= 33 ? 0 : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0 && storage != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return false;
-        } else if (x0.a_2.a(this, "android.permission.CAMERA") != 0) {
-            w0.a_2.d(this, new String[]{"android.permission.CAMERA"}, 1);
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
             return false;
         } else if (storage == 0) {
             return true;
         } else {
-            w0.a_2.d(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return false;
         }
     }
