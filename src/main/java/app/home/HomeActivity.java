@@ -42,6 +42,13 @@ import utils.BitmapUtils;
 import utils.CrashHandler;
 import utils.FileUtils;
 
+import w6.AppRate;
+import w6.DeclineButtonListener;
+import w6.DialogOptions;
+import w6.OnClickButtonListener;
+import w6.PreferenceHelper;
+import w6.RateButtonListener;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.Reference;
@@ -86,7 +93,7 @@ public class HomeActivity extends BaseActivity {
         // 1080-pixel-wide screen gives 1069.
         cropWidth = displayMetrics.widthPixels - BitmapUtils.dpToPx(this, 4);
         cropHeight = displayMetrics.heightPixels - BitmapUtils.dpToPx(this, 109);
-        w6.e_2 rateListener = null;
+        OnClickButtonListener rateListener = null;
         // Drops edited and mask bitmaps from an earlier session so the next editor starts from its
         // new source only.
         PhotoSession.setEditedBitmap(this, null);
@@ -102,50 +109,50 @@ public class HomeActivity extends BaseActivity {
         this.backButton = (ImageView) findViewById(R.id.back);
 
         // Rate prompt: set up the singleton, record install date and launch count, then show the dialog when due.
-        if (w6.a_2.g == null) {
+        if (AppRate.singleton == null) {
             // The second null check inside the lock keeps two threads from both creating the
             // instance.
-            synchronized (w6.a_2.class) {
-                if (w6.a_2.g == null) {
-                    w6.a_2.g = new w6.a_2(this);
+            synchronized (AppRate.class) {
+                if (AppRate.singleton == null) {
+                    AppRate.singleton = new AppRate(this);
                 }
             }
         }
-        w6.a_2 rateConfig = w6.a_2.g;
-        rateConfig.c = 0;
-        rateConfig.d = 3;
-        rateConfig.e = 2;
-        w6.d_2 rateOptions = rateConfig.b;
-        rateOptions.a = false;
-        rateConfig.f = false;
+        AppRate rateConfig = AppRate.singleton;
+        rateConfig.installDays = 0;
+        rateConfig.launchTimes = 3;
+        rateConfig.remindInterval = 2;
+        DialogOptions rateOptions = rateConfig.options;
+        rateOptions.showNeutralButton = false;
+        rateConfig.debug = false;
         RateCallback rateCallback = new RateCallback();
-        rateOptions.b = new WeakReference<>(rateCallback);
+        rateOptions.listener = new WeakReference<>(rateCallback);
         // The install date is written only while the stored value is 0, so later launches keep the
         // first date.
-        if (rateConfig.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor installEditor = w6.f_2.a(rateConfig.a);
+        if (rateConfig.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor installEditor = PreferenceHelper.getPreferencesEditor(rateConfig.context);
             installEditor.putLong("android_rate_install_date", new Date().getTime());
             installEditor.apply();
         }
-        Context rateContext = rateConfig.a;
+        Context rateContext = rateConfig.context;
         // Counted in onCreate, so a recreated activity, for example after rotation, also counts as
         // a launch.
         int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = w6.f_2.a(rateContext);
+        SharedPreferences.Editor launchEditor = PreferenceHelper.getPreferencesEditor(rateContext);
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         launchEditor.apply();
-        w6.a_2 rateState = w6.a_2.g;
+        AppRate rateState = AppRate.singleton;
         // The agree flag defaults to true when absent, so the prompt stays allowed until false is
         // stored.
-        boolean shouldShowRateDialog = rateState.f
-                || (rateState.a.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true)
-                && rateState.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) >= rateState.d
-                && w6.a_2.a(rateState.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L), rateState.c)
-                && w6.a_2.a(rateState.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0L), rateState.e));
+        boolean shouldShowRateDialog = rateState.debug
+                || (rateState.context.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true)
+                && rateState.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) >= rateState.launchTimes
+                && AppRate.isOverDate(rateState.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L), rateState.installDays)
+                && AppRate.isOverDate(rateState.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0L), rateState.remindInterval));
         if (shouldShowRateDialog) {
-            w6.a_2 rateInstance = w6.a_2.g;
+            AppRate rateInstance = AppRate.singleton;
             if (!isFinishing()) {
-                w6.d_2 dialogOptions = rateInstance.b;
+                DialogOptions dialogOptions = rateInstance.options;
                 int sdkInt = Build.VERSION.SDK_INT;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,
                         (sdkInt == 21 || sdkInt == 22) ? R.style.CustomLollipopDialogStyle : 0);
@@ -153,17 +160,17 @@ public class HomeActivity extends BaseActivity {
                 builder.setTitle(getString(R.string.rate_dialog_title));
                 // Back and outside touches cannot close the prompt, so one of its buttons has to.
                 builder.setCancelable(false);
-                Reference<?> listenerReference = dialogOptions.b;
+                Reference<?> listenerReference = dialogOptions.listener;
                 if (listenerReference != null) {
                     // The callback is only weakly held, so this may be null. Null is passed to the
                     // button handlers as is.
-                    rateListener = (w6.e_2) listenerReference.get();
+                    rateListener = (OnClickButtonListener) listenerReference.get();
                 }
-                builder.setPositiveButton(getString(R.string.rate_dialog_ok), new w6.c_2(dialogOptions, this, rateListener));
-                if (dialogOptions.a) {
-                    builder.setNeutralButton(getString(R.string.rate_dialog_cancel), new w6.b_2(this, rateListener, 0));
+                builder.setPositiveButton(getString(R.string.rate_dialog_ok), new RateButtonListener(dialogOptions, this, rateListener));
+                if (dialogOptions.showNeutralButton) {
+                    builder.setNeutralButton(getString(R.string.rate_dialog_cancel), new DeclineButtonListener(this, rateListener, 0));
                 }
-                builder.setNegativeButton(getString(R.string.rate_dialog_no), new w6.b_2(this, rateListener, 1));
+                builder.setNegativeButton(getString(R.string.rate_dialog_no), new DeclineButtonListener(this, rateListener, 1));
                 builder.create().show();
             }
         }

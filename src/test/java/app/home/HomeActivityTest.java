@@ -56,7 +56,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        w6.a_2.g = null;
+        w6.AppRate.singleton = null;
         ShadowEnvironment.setExternalStorageDirectory(this.pictures.getParentFile().toPath());
         resetFileProvider();
     }
@@ -129,7 +129,7 @@ public class HomeActivityTest {
         assertFalse(rate().getBoolean("android_rate_is_agree_show_dialog", true));
         // The home screen hides "later"; its handler stores now, which holds the prompt back.
         rate().edit().putBoolean("android_rate_is_agree_show_dialog", true).apply();
-        new w6.b_2(home, null, 0).onClick(null, AlertDialog.BUTTON_NEUTRAL);
+        new w6.DeclineButtonListener(home, null, 0).onClick(null, AlertDialog.BUTTON_NEUTRAL);
         assertTrue(System.currentTimeMillis() - rate().getLong("android_rate_remind_interval", 0) < 60000);
         ShadowAlertDialog.reset();
         launch();

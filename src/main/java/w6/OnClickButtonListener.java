@@ -3,6 +3,6 @@ package w6;
 /**
  * Told which button of the rate prompt was pressed (a DialogInterface button constant).
  */
-public interface e_2 {
-    void a(int which);
+public interface OnClickButtonListener {
+    void onClickButton(int which);
 }

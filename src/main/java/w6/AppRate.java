@@ -7,26 +7,26 @@ import java.util.Date;
 /**
  * State of the rate prompt: one shared instance that HomeActivity sets up and reads.
  */
-public class a_2 {
-    public static volatile a_2 g;
+public class AppRate {
+    public static volatile AppRate singleton;
 
-    public Context a;
-    public d_2 b = new d_2();
+    public Context context;
+    public DialogOptions options = new DialogOptions();
     /** Days after install before the prompt may show. */
-    public int c;
+    public int installDays;
     /** Launches before the prompt may show. */
-    public int d;
+    public int launchTimes;
     /** Days after "later" before the prompt shows again. */
-    public int e;
+    public int remindInterval;
     /** Debug: show the prompt on every launch. */
-    public boolean f;
+    public boolean debug;
 
-    public a_2(Context context) {
-        this.a = context.getApplicationContext();
+    public AppRate(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     /** True once at least the given number of days has passed since the date (in ms). */
-    public static boolean a(long date, int days) {
+    public static boolean isOverDate(long date, int days) {
         return new Date().getTime() - date >= days * 24L * 60 * 60 * 1000;
     }
 }

@@ -9,21 +9,21 @@ import java.util.Date;
 /**
  * The rate prompt's "later" (type 0) and "no" (type 1) buttons.
  */
-public class b_2 implements DialogInterface.OnClickListener {
-    public final Context a;
-    public final e_2 b;
-    public final int c;
+public class DeclineButtonListener implements DialogInterface.OnClickListener {
+    public final Context context;
+    public final OnClickButtonListener listener;
+    public final int type;
 
-    public b_2(Context context, e_2 listener, int type) {
-        this.a = context;
-        this.b = listener;
-        this.c = type;
+    public DeclineButtonListener(Context context, OnClickButtonListener listener, int type) {
+        this.context = context;
+        this.listener = listener;
+        this.type = type;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor = f_2.a(this.a);
-        if (this.c == 0) {
+        SharedPreferences.Editor editor = PreferenceHelper.getPreferencesEditor(this.context);
+        if (this.type == 0) {
             // Later: the remind interval counts from now.
             editor.putLong("android_rate_remind_interval", new Date().getTime());
         } else {
@@ -31,8 +31,8 @@ public class b_2 implements DialogInterface.OnClickListener {
             editor.putBoolean("android_rate_is_agree_show_dialog", false);
         }
         editor.apply();
-        if (this.b != null) {
-            this.b.a(which);
+        if (this.listener != null) {
+            this.listener.onClickButton(which);
         }
     }
 }

@@ -5,9 +5,9 @@ import java.lang.ref.Reference;
 /**
  * Options of the rate prompt.
  */
-public class d_2 {
+public class DialogOptions {
     /** Shows the neutral "later" button. */
-    public boolean a = true;
+    public boolean showNeutralButton = true;
     /** The button listener, held weakly. */
-    public Reference<e_2> b;
+    public Reference<OnClickButtonListener> listener;
 }
