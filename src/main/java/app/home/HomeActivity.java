@@ -1,10 +1,12 @@
 package app.home;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +15,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -81,9 +84,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must come before setContentView or the platform throws.
-        requestWindowFeature(1);
-        setContentView((int) R.layout.activity_home);
+        // Must come before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_home);
         // Replaces the process-wide uncaught exception handler for every thread, again on each
         // create.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
@@ -129,42 +132,38 @@ public class HomeActivity extends BaseActivity {
         rateOptions.listener = new WeakReference<>(rateCallback);
         // The install date is written only while the stored value is 0, so later launches keep the
         // first date.
-        if (rateConfig.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+        if (rateConfig.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getLong("android_rate_install_date", 0L) == 0L) {
             SharedPreferences.Editor installEditor = PreferenceHelper.getPreferencesEditor(rateConfig.context);
             installEditor.putLong("android_rate_install_date", new Date().getTime());
             installEditor.apply();
         }
-        Context rateContext = rateConfig.context;
         // Counted in onCreate, so a recreated activity, for example after rotation, also counts as
         // a launch.
-        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = PreferenceHelper.getPreferencesEditor(rateContext);
+        int launchTimes = rateConfig.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = PreferenceHelper.getPreferencesEditor(rateConfig.context);
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         launchEditor.apply();
-        AppRate rateState = AppRate.singleton;
         // The agree flag defaults to true when absent, so the prompt stays allowed until false is
         // stored.
-        boolean shouldShowRateDialog = rateState.debug
-                || (rateState.context.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true)
-                && rateState.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) >= rateState.launchTimes
-                && AppRate.isOverDate(rateState.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L), rateState.installDays)
-                && AppRate.isOverDate(rateState.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0L), rateState.remindInterval));
+        boolean shouldShowRateDialog = rateConfig.debug
+                || (rateConfig.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getBoolean("android_rate_is_agree_show_dialog", true)
+                && rateConfig.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getInt("android_rate_launch_times", 0) >= rateConfig.launchTimes
+                && AppRate.isOverDate(rateConfig.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getLong("android_rate_install_date", 0L), rateConfig.installDays)
+                && AppRate.isOverDate(rateConfig.context.getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getLong("android_rate_remind_interval", 0L), rateConfig.remindInterval));
         if (shouldShowRateDialog) {
-            AppRate rateInstance = AppRate.singleton;
             if (!isFinishing()) {
-                DialogOptions dialogOptions = rateInstance.options;
-                int sdkInt = Build.VERSION.SDK_INT;
+                DialogOptions dialogOptions = rateConfig.options;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this,
-                        (sdkInt == 21 || sdkInt == 22) ? R.style.CustomLollipopDialogStyle : 0);
+                        (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) ? R.style.CustomLollipopDialogStyle : 0);
                 builder.setMessage(getString(R.string.rate_dialog_message));
                 builder.setTitle(getString(R.string.rate_dialog_title));
                 // Back and outside touches cannot close the prompt, so one of its buttons has to.
                 builder.setCancelable(false);
-                Reference<?> listenerReference = dialogOptions.listener;
+                Reference<OnClickButtonListener> listenerReference = dialogOptions.listener;
                 if (listenerReference != null) {
                     // The callback is only weakly held, so this may be null. Null is passed to the
                     // button handlers as is.
-                    rateListener = (OnClickButtonListener) listenerReference.get();
+                    rateListener = listenerReference.get();
                 }
                 builder.setPositiveButton(getString(R.string.rate_dialog_ok), new RateButtonListener(dialogOptions, this, rateListener));
                 if (dialogOptions.showNeutralButton) {
@@ -268,9 +267,9 @@ public class HomeActivity extends BaseActivity {
 
     public static void save_click(Context context) {
         // A missing count reads as 1, so the first call stores 2 and the next 3.
-        int count = context.getSharedPreferences("click_counter", 0).getInt("count", 1) + 1;
+        int count = context.getSharedPreferences("click_counter", MODE_PRIVATE).getInt("count", 1) + 1;
         Integer.parseInt(context.getString(R.string.click));
-        SharedPreferences.Editor edit = context.getSharedPreferences("click_counter", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("click_counter", MODE_PRIVATE).edit();
         edit.putInt("count", count);
         edit.apply();
     }
@@ -312,7 +311,7 @@ public class HomeActivity extends BaseActivity {
      * IOException the File is still returned and the old path stays.
      */
     public static File createImageFile(HomeActivity activity) {
-        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory("Pictures");
+        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File folder = new File(externalStoragePublicDirectory, activity.getString(com.karumi.dexter.R.string.app_name) + "/CamPic/");
         if (!folder.mkdirs()) {
             folder.mkdirs();
@@ -333,19 +332,18 @@ public class HomeActivity extends BaseActivity {
 
     public final void showPhotoPickerDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.setContentView((int) R.layout.dialog_select_photo);
+        dialog.setContentView(R.layout.dialog_select_photo);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         // Full width, with height wrapped to content.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.getAttributes().windowAnimations = R.style.DialogAnimation1;
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 80 is Gravity.BOTTOM, which keeps the dialog on the bottom edge.
-        attributes.gravity = 80;
-        // clear FLAG_DIM_BEHIND
-        attributes.flags &= -3;
+        // Keeps the dialog on the bottom edge.
+        attributes.gravity = Gravity.BOTTOM;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(attributes);
         LinearLayout cameraItem = (LinearLayout) dialog.findViewById(R.id.camera_item);
         LinearLayout galleryItem = (LinearLayout) dialog.findViewById(R.id.gallery_item);
@@ -354,10 +352,10 @@ public class HomeActivity extends BaseActivity {
         galleryItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION. Code 3 marks a gallery pick.
-                intent.addFlags(1);
+                // Code 3 marks a gallery pick.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 HomeActivity.this.startActivityForResult(Intent.createChooser(intent, HomeActivity.this.getString(R.string.txt_select_picture)), 3);
                 // Dismisses only while the dialog is showing and the activity is not finishing.
                 if (dialog.isShowing() && !HomeActivity.this.isFinishing()) {
@@ -368,16 +366,15 @@ public class HomeActivity extends BaseActivity {
         cameraItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The authority must match this app's FileProvider, or getUriForFile throws
                 // IllegalArgumentException.
                 Uri uri = FileProvider.getUriForFile(HomeActivity.this.getApplicationContext(), "com.motioneff.pixsedit", HomeActivity.createImageFile(HomeActivity.this));
                 Log.e(HomeActivity.this.logTag, "onClick: " + HomeActivity.createImageFile(HomeActivity.this));
                 Log.e(HomeActivity.this.logTag, "onClick:1 " + uri);
-                // "output" is MediaStore.EXTRA_OUTPUT. The camera app writes the image to this URI
-                // instead of returning it in the intent.
-                intent.putExtra("output", uri);
-                intent.addFlags(1);
+                // The camera app writes the image to this URI instead of returning it in the intent.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 HomeActivity.this.startActivityForResult(intent, 2);
                 if (dialog.isShowing() && !HomeActivity.this.isFinishing()) {
                     dialog.dismiss();
@@ -402,16 +399,16 @@ public class HomeActivity extends BaseActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.e(this.logTag, "onActivityResult: 1 requestCode " + requestCode + " resultCode  " + resultCode);
-        // -1 is RESULT_OK. A successful capture (code 2) takes the final else. Other results are
-        // sorted by whether they carry a data URI.
-        if (resultCode != -1 || requestCode != 2) {
+        // A successful capture (code 2) takes the final else. Other results are sorted by whether
+        // they carry a data URI.
+        if (resultCode != RESULT_OK || requestCode != 2) {
             if (intent == null || intent.getData() == null) {
                 // Crop results (code 4) carry no data URI. The image comes back under croppedUri
                 // and is handled per effect type.
-                if (resultCode == -1 && intent != null && requestCode == 4 && this.effectType == 1) {
+                if (resultCode == RESULT_OK && intent != null && requestCode == 4 && this.effectType == 1) {
                     Bitmap bitmap = null;
                     if (intent.hasExtra("croppedUri")) {
-                        this.photoUri = (Uri) intent.getParcelableExtra("croppedUri");
+                        this.photoUri = intent.getParcelableExtra("croppedUri");
                         try {
                             // Effect 1 decodes within 1080 by 1080, not the screen-based bounds.
                             bitmap = BitmapUtils.decodeBitmap(this, this.photoUri, 1080.0f, 1080.0f);
@@ -430,12 +427,12 @@ public class HomeActivity extends BaseActivity {
                         return;
                     }
                     return;
-                } else if (resultCode == -1 && intent != null && requestCode == 4 && this.effectType == 7) {
+                } else if (resultCode == RESULT_OK && intent != null && requestCode == 4 && this.effectType == 7) {
                     try {
-                        this.photoUri = (Uri) intent.getParcelableExtra("croppedUri");
+                        this.photoUri = intent.getParcelableExtra("croppedUri");
                         PhotoSession.setEditedBitmap(this, null);
                         PhotoSession.setMaskBitmap(this, null);
-                        Bitmap bitmap = BitmapUtils.decodeBitmap(this, this.photoUri, (float) cropWidth, (float) cropHeight);
+                        Bitmap bitmap = BitmapUtils.decodeBitmap(this, this.photoUri, cropWidth, cropHeight);
                         DripEffectActivity.photo = bitmap;
                         PhotoSession.setSourceBitmap(this, bitmap);
                         startActivity(new Intent(this, DripEffectActivity.class));
@@ -444,12 +441,12 @@ public class HomeActivity extends BaseActivity {
                         e.printStackTrace();
                         return;
                     }
-                } else if (resultCode == -1 && intent != null && requestCode == 4 && this.effectType == 9) {
+                } else if (resultCode == RESULT_OK && intent != null && requestCode == 4 && this.effectType == 9) {
                     try {
-                        this.photoUri = (Uri) intent.getParcelableExtra("croppedUri");
+                        this.photoUri = intent.getParcelableExtra("croppedUri");
                         PhotoSession.setEditedBitmap(this, null);
                         PhotoSession.setMaskBitmap(this, null);
-                        Bitmap bitmap = BitmapUtils.decodeBitmap(this, this.photoUri, (float) cropWidth, (float) cropHeight);
+                        Bitmap bitmap = BitmapUtils.decodeBitmap(this, this.photoUri, cropWidth, cropHeight);
                         MotionActivity.photo = bitmap;
                         PhotoSession.setSourceBitmap(this, bitmap);
                         startActivity(new Intent(this, MotionActivity.class));
@@ -470,7 +467,7 @@ public class HomeActivity extends BaseActivity {
                     Log.e(this.logTag, "onActivityResult: 5");
                     this.photoUri = intent.getData();
                     if (this.photoUri == null) {
-                        Toast.makeText(this, getString(R.string.please_try_again), 0).show();
+                        Toast.makeText(this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                     } else {
                         this.selectedPath = FileUtils.getPath(this.photoUri, this);
                     }
@@ -533,7 +530,7 @@ public class HomeActivity extends BaseActivity {
                     PhotoSession.setMaskBitmap(this, null);
                     Log.e(this.logTag, "onPhotoTakenApp: 123 ");
                     // Any exception while loading returns before an editor starts.
-                    Bitmap bitmap = BitmapUtils.loadBitmap(this, this.photoUri, (float) cropWidth, (float) cropHeight);
+                    Bitmap bitmap = BitmapUtils.loadBitmap(this, this.photoUri, cropWidth, cropHeight);
                     NeonActivity.photo = bitmap;
                     PhotoSession.setSourceBitmap(this, bitmap);
                     intent = new Intent(this, NeonActivity.class);
@@ -546,7 +543,7 @@ public class HomeActivity extends BaseActivity {
                 try {
                     PhotoSession.setEditedBitmap(this, null);
                     PhotoSession.setMaskBitmap(this, null);
-                    Bitmap bitmap = BitmapUtils.loadBitmap(this, this.photoUri, (float) cropWidth, (float) cropHeight);
+                    Bitmap bitmap = BitmapUtils.loadBitmap(this, this.photoUri, cropWidth, cropHeight);
                     WingsActivity.photo = bitmap;
                     PhotoSession.setSourceBitmap(this, bitmap);
                     intent = new Intent(this, WingsActivity.class);
@@ -559,7 +556,7 @@ public class HomeActivity extends BaseActivity {
                 try {
                     PhotoSession.setEditedBitmap(this, null);
                     PhotoSession.setMaskBitmap(this, null);
-                    Bitmap bitmap = BitmapUtils.loadBitmap(this, this.photoUri, (float) cropWidth, (float) cropHeight);
+                    Bitmap bitmap = BitmapUtils.loadBitmap(this, this.photoUri, cropWidth, cropHeight);
                     PathActivity.photo = bitmap;
                     PhotoSession.setSourceBitmap(this, bitmap);
                     intent = new Intent(this, PathActivity.class);
@@ -583,7 +580,7 @@ public class HomeActivity extends BaseActivity {
         // checked again and the stored effectType finishes the original tap.
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
-            granted &= result == 0;
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (requestCode == 1 && granted && checkCameraPermissions()) {
             launchEffect();
@@ -591,23 +588,23 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * True only when both checks return 0 (storage is not checked from Android 13 on). Otherwise
-     * it requests only the missing permissions with code 1 and returns false.
+     * True only when both permissions are granted (storage is not checked from Android 13 on).
+     * Otherwise it requests only the missing permissions with code 1 and returns false.
      */
     public final boolean checkCameraPermissions() {
         // From Android 13 on the system grants no storage permission, and the app's own photo file
         // in Pictures needs none.
-        int storage = Build.VERSION.SDK_INT >= 33 ? 0 : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0 && storage != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        int storage = Build.VERSION.SDK_INT >= 33 ? PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && storage != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             return false;
-        } else if (storage == 0) {
+        } else if (storage == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
     }
