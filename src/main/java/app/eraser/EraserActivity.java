@@ -3,6 +3,7 @@ package app.eraser;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -27,7 +28,6 @@ import motion.MotionActivity;
 
 import helpers.AutoSeekListener;
 import helpers.EraseSeekListener;
-import helpers.HistoryCallback;
 import helpers.ImportDismissListener;
 import helpers.ImportTask;
 import helpers.LassoSeekListener;
@@ -174,10 +174,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
         Window window = dialog.getWindow();
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
-        // Integer division runs first. A 1080 px wide screen gives 10 * 90 = 900 px, not 972. -2
-        // is WRAP_CONTENT for the height.
-        window.setLayout((metrics.widthPixels / 100) * 90, -2);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
+        // Integer division runs first. A 1080 px wide screen gives 10 * 90 = 900 px, not 972.
+        window.setLayout((metrics.widthPixels / 100) * 90, WindowManager.LayoutParams.WRAP_CONTENT);
         // Transparent window background, so only the layout's own drawable shows around the
         // content.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -214,12 +213,12 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                 this.drawView.setDrawEnabled(true);
                 // Clears any ZoomTouchListener, so touches on the container no longer pan or zoom
                 // while drawing.
-                this.mainLayout.setOnTouchListener((View.OnTouchListener) null);
+                this.mainLayout.setOnTouchListener(null);
                 this.drawView.setMODE(2);
                 this.drawView.invalidate();
                 // Ids ending in lay1 sit inside the expanded panel and keep it open. The other ids
                 // for the same tool collapse it.
-                if (!(view.getId() == R.id.auto_btn_lay1)) {
+                if (view.getId() != R.id.auto_btn_lay1) {
                     this.animateBottomPanel(false);
                 }
                 break;
@@ -310,10 +309,10 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                 showToolPanel(R.id.lay_erase_btn);
                 this.resetToolStyles();
                 this.drawView.setDrawEnabled(true);
-                this.mainLayout.setOnTouchListener((View.OnTouchListener) null);
+                this.mainLayout.setOnTouchListener(null);
                 this.drawView.setMODE(1);
                 this.drawView.invalidate();
-                if (!(view.getId() == R.id.erase_btn_lay1)) {
+                if (view.getId() != R.id.erase_btn_lay1) {
                     this.animateBottomPanel(false);
                 }
 
@@ -336,10 +335,10 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                 showToolPanel(R.id.lay_lasso_btn);
                 this.resetToolStyles();
                 this.drawView.setDrawEnabled(true);
-                this.mainLayout.setOnTouchListener((android.view.View.OnTouchListener) null);
+                this.mainLayout.setOnTouchListener(null);
                 this.drawView.setMODE(3);
                 this.drawView.invalidate();
-                if (!(view.getId() == R.id.lasso_btn_lay1)) {
+                if (view.getId() != R.id.lasso_btn_lay1) {
                     this.animateBottomPanel(false);
                 }
 
@@ -372,13 +371,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                                                 public final void run() {
                                                     DrawingView drawing = EraserActivity.this.drawView;
                                                     drawing.busy = false;
-                                                    StringBuilder sb = new StringBuilder();
-                                                    // Used only for the log line. The real check
-                                                    // follows.
-                                                    boolean condition = drawing.currentIndex + 1 >= drawing.historyStates.size();
-                                                    Log.i("testings", sb.append(condition)
-                                                            .append(" Curindx ").append(drawing.currentIndex).append(" ").append(drawing.historyStates.size()).toString()
-                                                    );
+                                                    Log.i("testings", (drawing.currentIndex + 1 >= drawing.historyStates.size())
+                                                            + " Curindx " + drawing.currentIndex + " " + drawing.historyStates.size());
                                                     // Redo is possible only while a later state exists
                                                     // in historyStates.
                                                     if (drawing.currentIndex + 1 < drawing.historyStates.size()) {
@@ -392,19 +386,17 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                                                             // With currentIndex 2 and 5 redoStates, undo shows 3
                                                             // and redo shows 5 - 3 = 2.
                                                             int undoCount = drawing.currentIndex + 1;
-                                                            ((HistoryCallback) listener).updateUndo(true, undoCount);
-                                                            listener = drawing.historyListener;
+                                                            listener.updateUndo(true, undoCount);
                                                             int redoCount = drawing.redoStates.size() - (drawing.currentIndex + 1);
-                                                            ((HistoryCallback) listener).updateRedo(true, redoCount);
+                                                            listener.updateRedo(true, redoCount);
                                                         }
 
                                                         // After stepping onto the last state, redo is
                                                         // disabled but its count is still reported.
                                                         if (drawing.currentIndex + 1 >= drawing.historyStates.size()) {
-                                                            listener = drawing.historyListener;
                                                             if (listener != null) {
                                                                 int redoCount = drawing.redoStates.size() - (drawing.currentIndex + 1);
-                                                                ((HistoryCallback) listener).updateRedo(false, redoCount);
+                                                                listener.updateRedo(false, redoCount);
                                                             }
                                                         }
                                                     }
@@ -431,10 +423,10 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                 showToolPanel(R.id.lay_restore_btn);
                 this.resetToolStyles();
                 this.drawView.setDrawEnabled(true);
-                this.mainLayout.setOnTouchListener((android.view.View.OnTouchListener) null);
+                this.mainLayout.setOnTouchListener(null);
                 this.drawView.setMODE(4);
                 this.drawView.invalidate();
-                if (!(view.getId() == R.id.restore_btn_lay1)) {
+                if (view.getId() != R.id.restore_btn_lay1) {
                     this.animateBottomPanel(false);
                 }
 
@@ -475,19 +467,17 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                                                         DrawingView.HistoryListener listener = drawing.historyListener;
                                                         if (listener != null) {
                                                             int undoCount = drawing.currentIndex + 1;
-                                                            ((HistoryCallback) listener).updateUndo(true, undoCount);
-                                                            listener = drawing.historyListener;
+                                                            listener.updateUndo(true, undoCount);
                                                             int redoCount = drawing.redoStates.size() - (drawing.currentIndex + 1);
-                                                            ((HistoryCallback) listener).updateRedo(true, redoCount);
+                                                            listener.updateRedo(true, redoCount);
                                                         }
 
                                                         int index = drawing.currentIndex;
                                                         // At -1 undo is disabled, and its count is index + 1
                                                         // = 0.
                                                         if (index < 0) {
-                                                            listener = drawing.historyListener;
                                                             if (listener != null) {
-                                                                ((HistoryCallback) listener).updateUndo(false, index + 1);
+                                                                listener.updateUndo(false, index + 1);
                                                             }
                                                         }
                                                     }
@@ -520,7 +510,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
                 this.resetToolStyles();
                 this.drawView.setMODE(0);
                 this.drawView.invalidate();
-                if (!(view.getId() == R.id.zoom_btn_lay1)) {
+                if (view.getId() != R.id.zoom_btn_lay1) {
                     this.animateBottomPanel(false);
                 }
                 break;
@@ -776,7 +766,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
         // Every tool except zoom passes the container's current horizontal scale to the drawing
         // view.
-        if (!(layoutId == R.id.lay_zoom_btn)) {
+        if (layoutId != R.id.lay_zoom_btn) {
             this.drawView.applyScale(this.mainLayout.getScaleX());
         }
 
@@ -790,7 +780,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         if (show) {
             // Showing does nothing if the panel is already visible, so repeated taps don't restart
             // the animation.
-            if (!(this.upLayout.getVisibility() == View.VISIBLE)) {
+            if (this.upLayout.getVisibility() != View.VISIBLE) {
                 this.upLayout.setVisibility(View.VISIBLE);
                 this.upLayout.startAnimation(this.slideUpAnimation);
                 this.slideUpAnimation.setAnimationListener(
