@@ -8,10 +8,10 @@ import android.content.Context;
 public class OffsetPreferences {
 
     public static int getOffset(Context context) {
-        return context.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).getInt("offset", 0);
+        return context.getSharedPreferences("PHOTO_EDITOR_PRO_2019", Context.MODE_PRIVATE).getInt("offset", 0);
     }
 
     public static void setOffset(Context context, int offset) {
-        context.getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit().putInt("offset", offset).apply();
+        context.getSharedPreferences("PHOTO_EDITOR_PRO_2019", Context.MODE_PRIVATE).edit().putInt("offset", offset).apply();
     }
 }

@@ -38,18 +38,18 @@ public class GalleryActivity extends BaseActivity {
 
     /** One row an image. */
     public static class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
-        public final GalleryActivity this$0;
+        public final GalleryActivity activity;
         public final ArrayList<String> imageList;
 
         public ImageAdapter(GalleryActivity activity, ArrayList<String> imageList) {
-            this.this$0 = activity;
+            this.activity = activity;
             this.imageList = imageList;
         }
 
         @Override
         public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView imageView = new ImageView(parent.getContext());
-            imageView.setLayoutParams(new RecyclerView.LayoutParams(-1, 400));
+            imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
             return new ImageHolder(this, imageView);
         }
 
@@ -65,11 +65,11 @@ public class GalleryActivity extends BaseActivity {
 
         /** Holds one image's view; a tap opens that image. */
         public static class ImageHolder extends RecyclerView.ViewHolder {
-            public final ImageAdapter this$1;
+            public final ImageAdapter adapter;
 
             public ImageHolder(ImageAdapter adapter, View itemView) {
                 super(itemView);
-                this.this$1 = adapter;
+                this.adapter = adapter;
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

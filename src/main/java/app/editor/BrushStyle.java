@@ -3,7 +3,6 @@ package app.editor;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Shader;
 
 /**
  * Path with a black 8-pixel outline paint and a gray fill paint for drawing one brush shape.
@@ -15,7 +14,6 @@ public final class BrushStyle
 
     public BrushStyle()
     {
-        new Shader();
         this.outlinePaint = new Paint();
         this.outlinePaint.setColor(Color.BLACK);
         this.outlinePaint.setStrokeWidth(8f);

@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaScannerConnection;
@@ -73,7 +74,7 @@ public final class CallbackHandler implements EffectUpdateListener, ActionDialog
         if (pos <= 0)
         {
             SharedPreferences.Editor editor = acti.getApplicationContext()
-                    .getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit();
+                    .getSharedPreferences("PHOTO_EDITOR_PRO_2019", Context.MODE_PRIVATE).edit();
             // The sign is flipped before storing, so pos -24 saves a notch height of 24.
             editor.putInt("height_of_notch", -pos);
             editor.apply();
@@ -115,12 +116,7 @@ public final class CallbackHandler implements EffectUpdateListener, ActionDialog
                     if (f.exists())
                     {
                         String path = f.getAbsolutePath();
-                        boolean cond = false;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        {
-                            cond = true;
-                        }
-                        if (cond)
                         {
                             u = FileProvider.getUriForFile(acti, acti.getPackageName(), new File(path));
                         }
@@ -139,7 +135,7 @@ public final class CallbackHandler implements EffectUpdateListener, ActionDialog
                     // Registers the saved file with the media store so galleries can list it.
                     MediaScannerConnection.scanFile(acti, new String[]{f.toString()}, null, null);
                     Intent i = new Intent(acti, ResultActivity.class);
-                    i.putExtra("uriImage", "" + u.toString());
+                    i.putExtra("uriImage", u.toString());
                     acti.startActivity(i);
                     acti.finish();
                 }
@@ -166,31 +162,30 @@ public final class CallbackHandler implements EffectUpdateListener, ActionDialog
             {
                 GalleryActivity.ImageAdapter.ImageHolder holder = (GalleryActivity.ImageAdapter.ImageHolder) target;
                 Objects.requireNonNull(holder);
-                // This local Intent hides the field of the same name for the rest of the case.
-                Intent target = new Intent(holder.this$1.this$0, ImageListActivity.class);
-                target.putExtra("imageList", holder.this$1.imageList);
+                Intent intent = new Intent(holder.adapter.activity, ImageListActivity.class);
+                intent.putExtra("imageList", holder.adapter.imageList);
                 // The image list opens at the tapped item's adapter position.
-                target.putExtra("position", holder.getAdapterPosition());
-                holder.this$1.this$0.startActivity(target);
+                intent.putExtra("position", holder.getAdapterPosition());
+                holder.adapter.activity.startActivity(intent);
                 return;
             }
             default:
             {
                 RateActivity acti = (RateActivity) this.target;
                 Objects.requireNonNull(acti);
-                Intent intent1 = new Intent("android.intent.action.VIEW",
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=com.example.photoeditor"));
 
                 // The http store page is tried first; the market: link is used only when no
                 // activity can handle it.
                 try
                 {
-                    acti.startActivity(new Intent("android.intent.action.VIEW",
+                    acti.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=com.example.photoeditor")));
 
                 } catch (ActivityNotFoundException e)
                 {
-                    acti.startActivity(intent1);
+                    acti.startActivity(marketIntent);
                 }
                 return;
             }
@@ -247,14 +242,14 @@ public final class CallbackHandler implements EffectUpdateListener, ActionDialog
     public WindowInsetsData onApplyWindowInsets(View v, WindowInsetsData insets)
     {
         dialog.NotchDialog target = (dialog.NotchDialog) this.target;
-        WindowInsetsData inseto = insets.replaceInsets(insets.getLeft(),
+        WindowInsetsData withoutTop = insets.replaceInsets(insets.getLeft(),
                 0,
                 insets.getRight(),
                 insets.getBottom()
         );
         // The insets go to the dialog window's decor view, not to v, so the dialog must be
         // showing.
-        return ViewInsetsHelper.applyInsets(target.getDialog().getWindow().getDecorView(), inseto);
+        return ViewInsetsHelper.applyInsets(target.getDialog().getWindow().getDecorView(), withoutTop);
     }
 
 }
